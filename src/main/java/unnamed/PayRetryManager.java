@@ -141,7 +141,7 @@ public class PayRetryManager {
             @Override
             public void run() {
                 // 查询服务器
-                String orderQueryUrl = "https://cfg.paycenter.example/pay/queryOrder/v3" + "?value=";
+                String orderQueryUrl = System.getProperty("paycenter.url", "https://cfg.paycenter.example") + "/pay/queryOrder/v3" + "?value=";
                 JSONObject orderData = new JSONObject();
                 try {
                     orderData.put("orderId", tradeId);

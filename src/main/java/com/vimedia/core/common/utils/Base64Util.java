@@ -1,0 +1,12 @@
+package com.vimedia.core.common.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+public class Base64Util {
+
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for vivo's ad SDK (an ad service no registry serves): only what this project calls.
+package com.vivo.mobilead.model;
+
+public class VLocation {
+}
