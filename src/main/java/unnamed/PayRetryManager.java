@@ -37,7 +37,7 @@ public class PayRetryManager {
 
         Iterator<String> keys = data.keys();
         while (keys.hasNext()) {
-            String key = String.valueOf(keys.next());
+            String key = keys.next();
             try {
                 String value = data.getString(key);
                 map.put(key, value);
