@@ -68,7 +68,7 @@ public class PayRetryManager {
 
         // 读取本地已保存的支付参数
         String payParamsJson = MMKVUtils.getString("wb_pay_params", "");
-        JSONObject strJson = new JSONObject(PayParams.PayParams2HashMap(payParams));
+        JSONObject paramJson = new JSONObject(PayParams.PayParams2HashMap(payParams));
         JSONArray payParamsArray = null;
         if (payParamsJson.length() > 0) {
             try {
@@ -80,7 +80,7 @@ public class PayRetryManager {
         if (payParamsArray == null) {
             payParamsArray = new JSONArray();
         }
-        payParamsArray.put(strJson);
+        payParamsArray.put(paramJson);
         MMKVUtils.putString("wb_pay_params", payParamsArray.toString());
     }
 
@@ -149,9 +149,9 @@ public class PayRetryManager {
                     HttpClient httpClient = new HttpClient();
                     String result = httpClient.get(orderQueryUrl).getBody();
                     if (!TextUtils.isEmpty(result)) {
-                        JSONObject resultO = new JSONObject(result);
-                        if (resultO.has("res") && resultO.getString("res").equalsIgnoreCase("1") && resultO.has("data")) {
-                            JSONObject data = new JSONObject(resultO.getString("data"));
+                        JSONObject resultJson = new JSONObject(result);
+                        if (resultJson.has("res") && resultJson.getString("res").equalsIgnoreCase("1") && resultJson.has("data")) {
+                            JSONObject data = new JSONObject(resultJson.getString("data"));
                             if (data.has("orderstatus") && data.getString("orderstatus").equalsIgnoreCase("SUCCESS")) {
                                 // 查询本地参数并回调
                                 onQueryResult(tradeId, 0);
